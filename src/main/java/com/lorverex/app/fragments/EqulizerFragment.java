@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.lorverex.app.MainActivity;
 import com.lorverex.app.R;
 import com.lorverex.app.TimberApp;
 import com.lorverex.app.utils.PreferencesUtility;
@@ -113,7 +114,7 @@ public class EqulizerFragment
 
         notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         PendingIntent pIntent = PendingIntent.getActivity(getContext(), 0,
-                                                          new Intent(getContext(),EqulizerFragment.class),
+                                                          new Intent(getContext(),MainActivity.class),
                                                           PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder = new
                 NotificationCompat.Builder(getContext())
