@@ -187,21 +187,14 @@ public class OutputListsTest {
     }
 
     @Test
-    public void cutterFragmentRowsPlayDeleteAndOfferOptions() throws IOException {
-        writeSongs(cutter);
-        MainActivity host = cutterFragment();
-        ListView list = host.findViewById(R.id.listView);
-        checkOptions(host, list);
-        checkPlayAndDelete(host, list, R.id.row_options_play);
-    }
-
-    @Test
-    public void outputActivityRowsPlayDeleteAndOfferOptions() throws IOException {
-        writeSongs(cutter);
-        OutPutActivity host = start(OutPutActivity.class);
-        ListView list = host.findViewById(R.id.listView);
-        checkOptions(host, list);
-        checkPlayAndDelete(host, list, R.id.row_options_play);
+    public void cutterRowsPlayDeleteAndOfferOptionsOnBothScreens() throws IOException {
+        for (boolean fragment : new boolean[] {true, false}) {
+            writeSongs(cutter);
+            Activity host = fragment ? cutterFragment() : start(OutPutActivity.class);
+            ListView list = host.findViewById(R.id.listView);
+            checkOptions(host, list);
+            checkPlayAndDelete(host, list, R.id.row_options_play);
+        }
     }
 
     @Test
