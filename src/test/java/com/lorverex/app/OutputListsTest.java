@@ -149,7 +149,7 @@ public class OutputListsTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("audio/*", share.getType());
-        assertEquals(Uri.parse(path), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(new File(path)), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     private static Dialog openOptions(ListView list) {
@@ -168,7 +168,8 @@ public class OutputListsTest {
         for (int i = 0; i < options.length; i++) {
             Dialog dialog = openOptions(list);
             dialog.findViewById(options[i]).performClick();
-            assertEquals(path, Settings.System.getString(host.getContentResolver(), settings[i]));
+            assertEquals(Uri.fromFile(new File(path)).toString(),
+                    Settings.System.getString(host.getContentResolver(), settings[i]));
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
             assertFalse(dialog.isShowing());
         }

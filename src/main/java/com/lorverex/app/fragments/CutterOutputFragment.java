@@ -413,8 +413,7 @@ public class CutterOutputFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 final Uri uri;
-                uri = Uri.parse(songPath);
-                // The stream extra holds the raw path parsed as a Uri, with no scheme added.
+                uri = Uri.fromFile(new File(songPath));
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("audio/*");
                 share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -430,7 +429,7 @@ public class CutterOutputFragment extends Fragment{
             public void onClick(View v) {
                 // This writes a system setting, so it needs write access to system settings.
                 RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_RINGTONE,
-                        Uri.parse(new File(songPath).toString()));
+                        Uri.fromFile(new File(songPath)));
                 Toast.makeText(getContext(), "Ringtone set succesfully", Toast.LENGTH_SHORT).show();
                 dlg.dismiss();
             }
@@ -441,7 +440,7 @@ public class CutterOutputFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_ALARM,
-                        Uri.parse(new File(songPath).toString()));
+                        Uri.fromFile(new File(songPath)));
                 Toast.makeText(getContext(), "Alaram set succesfully", Toast.LENGTH_SHORT).show();
                 dlg.dismiss();
             }
@@ -452,7 +451,7 @@ public class CutterOutputFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_NOTIFICATION,
-                        Uri.parse(new File(songPath).toString()));
+                        Uri.fromFile(new File(songPath)));
                 Toast.makeText(getContext(), "Notification set succesfully", Toast.LENGTH_SHORT).show();
                 dlg.dismiss();
             }

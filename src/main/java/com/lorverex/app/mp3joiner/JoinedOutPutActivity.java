@@ -182,7 +182,7 @@ public class JoinedOutPutActivity extends Activity {
 				public void onClick(View v) {
 					String shareArtistName = videoListArr.get(position)
 							.getStrPath();
-					Uri sharesongUri = Uri.parse(shareArtistName);
+					Uri sharesongUri = Uri.fromFile(new File(shareArtistName));
 					Intent shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setType("audio/*");
 					shareIntent.putExtra(Intent.EXTRA_STREAM, sharesongUri);

@@ -169,7 +169,7 @@ public class OutPutActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Uri sharesongUri = Uri.parse(song);
+				Uri sharesongUri = Uri.fromFile(new File(song));
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("audio/*");
 				shareIntent.putExtra(Intent.EXTRA_STREAM, sharesongUri);
@@ -190,7 +190,7 @@ public class OutPutActivity extends Activity {
 				// 23 and later. The toast appears only if the call returns without throwing.
 				RingtoneManager.setActualDefaultRingtoneUri(OutPutActivity.this,
 						RingtoneManager.TYPE_RINGTONE,
-						Uri.parse(k.toString()));
+						Uri.fromFile(k));
 
 				Toast.makeText(OutPutActivity.this, "Ringtone set succesfully",
 						Toast.LENGTH_SHORT).show();
@@ -207,7 +207,7 @@ public class OutPutActivity extends Activity {
 				File k = new File(song);
 
 				RingtoneManager.setActualDefaultRingtoneUri(OutPutActivity.this,
-						RingtoneManager.TYPE_ALARM, Uri.parse(k.toString()));
+						RingtoneManager.TYPE_ALARM, Uri.fromFile(k));
 
 				Toast.makeText(OutPutActivity.this, "Alaram set succesfully",
 						Toast.LENGTH_SHORT).show();
@@ -225,7 +225,7 @@ public class OutPutActivity extends Activity {
 
 				RingtoneManager.setActualDefaultRingtoneUri(OutPutActivity.this,
 						RingtoneManager.TYPE_NOTIFICATION,
-						Uri.parse(k.toString()));
+						Uri.fromFile(k));
 
 				Toast.makeText(OutPutActivity.this,
 						"Notification set succesfully", Toast.LENGTH_SHORT)
