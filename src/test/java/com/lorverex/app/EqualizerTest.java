@@ -2,6 +2,7 @@ package com.lorverex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,10 @@ import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.Virtualizer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +165,17 @@ public class EqualizerTest {
         }
         assertEquals("CUSTOM", ((TextView) view(R.id.tv_preset)).getText().toString());
         assertEquals(3000, ((SeekBar) view(BANDS[0])).getMax());
+    }
+
+    @Test
+    public void leavingTheScreenReleasesItsEffects() {
+        List<AudioEffect> shown = List.of(effect(Equalizer.class), effect(BassBoost.class), effect(Virtualizer.class));
+        ListView drawer = view(R.id.drawer_list);
+        drawer.performItemClick(drawer, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (AudioEffect effect : shown) {
+            assertThrows(IllegalStateException.class, effect::getEnabled);
+        }
     }
 
     @Test

@@ -622,6 +622,15 @@ public class EqulizerFragment
     }
 
     @Override
+    public void onDestroyView(){
+        super.onDestroyView();
+        // The effects are made with the view, so they are released with it.
+        eq.release();
+        bb.release();
+        vi.release();
+    }
+
+    @Override
     public void onDestroy(){
         super.onDestroy();
         // Removes the power notification, along with any other notification this app posted.
