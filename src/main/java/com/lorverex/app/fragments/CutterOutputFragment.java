@@ -58,10 +58,10 @@ public class CutterOutputFragment extends Fragment{
     private boolean[] thumbnailsselection;
 
     /**
-     * Returns a new help fragment instance.
+     * Returns a new cutter output fragment instance.
      */
-    public static HelpFragment newInstance() {
-        HelpFragment fragment = new HelpFragment();
+    public static CutterOutputFragment newInstance() {
+        CutterOutputFragment fragment = new CutterOutputFragment();
         return fragment;
     }
 

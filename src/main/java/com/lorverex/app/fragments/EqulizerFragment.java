@@ -76,8 +76,8 @@ public class EqulizerFragment
     Context mContext;
     AdView mAdView;
 
-    public static HelpFragment newInstance(){
-        return new HelpFragment();
+    public static EqulizerFragment newInstance(){
+        return new EqulizerFragment();
     }
 
 @Override
