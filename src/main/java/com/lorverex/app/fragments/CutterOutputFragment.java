@@ -303,8 +303,9 @@ public class CutterOutputFragment extends Fragment{
                     } else {
 
                         File fileDelete = new File(videoListArr.get(position).getStrPath());
-                        if (fileDelete.exists()) {
-                            fileDelete.delete();
+                        if (fileDelete.exists() && !fileDelete.delete()) {
+                            Toast.makeText(getContext(), "Selected file not deleted", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         // The entry is removed even when no file existed on disk. Later entries
                         // shift down by one, and notifyDataSetChanged() rebinds rows so their

@@ -133,10 +133,11 @@ public class EqulizerFragment
         btnPower = (ImageButton) rootView.findViewById(R.id.btn_power);
         btnPower.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
-                // This click only acts while AS.power is true. It turns all three effects off and
-                // removes the notification.
+                // This click only acts while AS.power is true. It turns all three effects off,
+                // removes the notification and unchecks the switch.
                 if(AS.power){
                     AS.power = false;
+                    switch1.setChecked(false);
                     btnPower.setImageResource(R.drawable.ic_power_off);
                     notificationManager.cancel(1345);
                     bb.setEnabled(false);

@@ -159,16 +159,18 @@ public class JoinedOutPutActivity extends Activity {
 					.getblack(JoinedOutPutActivity.this));
 			holder.textview.setText(videoListArr.get(position).getStrName());
 
-			// Deletes the file from disk if it exists, removes its entry and refreshes the list.
+			// Deletes the file from disk if it exists and, unless that fails, removes its entry and
+			// refreshes the list.
 			holder.delete.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					File file = new File(videoListArr.get(position)
 							.getStrPath());
-					if (file.exists()) {
-						file.delete();
-
+					if (file.exists() && !file.delete()) {
+						Toast.makeText(JoinedOutPutActivity.this,
+								"Selected file not deleted", Toast.LENGTH_SHORT).show();
+						return;
 					}
 					videoListArr.remove(position);
 					Toast.makeText(JoinedOutPutActivity.this,

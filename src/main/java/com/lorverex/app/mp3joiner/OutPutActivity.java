@@ -343,13 +343,15 @@ public class OutPutActivity extends Activity {
 						interstitial.show();
 					} else {
 
-						// Deletes the file if it exists, removes the entry at the bound position
-						// and refreshes the list.
+						// Deletes the file if it exists and, unless that fails, removes the entry
+						// at the bound position and refreshes the list.
 						File file = new File(videoListArr.get(position)
 								.getStrPath());
-						if (file.exists()) {
-							file.delete();
-
+						if (file.exists() && !file.delete()) {
+							Toast.makeText(OutPutActivity.this,
+									"Selected file not deleted", Toast.LENGTH_SHORT)
+									.show();
+							return;
 						}
 						videoListArr.remove(position);
 						Toast.makeText(OutPutActivity.this,
