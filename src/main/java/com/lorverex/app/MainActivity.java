@@ -41,17 +41,17 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         if (savedInstanceState == null) {
-            show(new EqulizerFragment());
+            show(EqulizerFragment.newInstance());
         }
     }
 
     private void open(int position) {
         switch (position) {
             case 0:
-                show(new EqulizerFragment());
+                show(EqulizerFragment.newInstance());
                 break;
             case 1:
-                show(new CutterOutputFragment());
+                show(CutterOutputFragment.newInstance());
                 break;
             case 2:
                 startActivity(new Intent(this, OutPutActivity.class));
