@@ -41,7 +41,7 @@ import com.lorverex.app.utils.PreferencesUtility;
 public class EqulizerFragment
                 extends Fragment {
     private static final int REQUEST_CODE = 1;
-    TimberApp AS;
+    TimberApp app;
     private SharedPreferences preferences;
     private BassBoost bb;
     private Virtualizer vi;
@@ -100,7 +100,7 @@ public class EqulizerFragment
 
         // mContext is the application context, so this cast needs the application class to be
         // TimberApp.
-        AS = (TimberApp) mContext.getApplicationContext();
+        app = (TimberApp) mContext.getApplicationContext();
         // Activity-scoped preferences: every fragment in the same activity shares this one file.
         preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
 
@@ -133,10 +133,10 @@ public class EqulizerFragment
         btnPower = (ImageButton) rootView.findViewById(R.id.btn_power);
         btnPower.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
-                // This click only acts while AS.power is true. It turns all three effects off,
+                // This click only acts while app.power is true. It turns all three effects off,
                 // removes the notification and unchecks the switch.
-                if(AS.power){
-                    AS.power = false;
+                if(app.power){
+                    app.power = false;
                     switch1.setChecked(false);
                     btnPower.setImageResource(R.drawable.ic_power_off);
                     notificationManager.cancel(1345);
@@ -151,19 +151,19 @@ public class EqulizerFragment
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Is the toggle on?
                 if (isChecked) {
-                    AS.power = true;
+                    app.power = true;
                     notificationManager.notify(1345, notification);
                     switch1.setText("On");
                     eq.setEnabled(true);
                     // Bass and virtualizer are enabled only when their level is non-zero, so
                     // turning power on never switches on an effect set to 0.
-                    if(AS.bass > 0){
+                    if(app.bass > 0){
                         bb.setEnabled(true);}
-                    if(AS.virtual > 0){
+                    if(app.virtual > 0){
                         vi.setEnabled(true);}
 
                 } else {
-                    AS.power = false;
+                    app.power = false;
                     btnPower.setImageResource(R.drawable.ic_power_off);
                     notificationManager.cancel(1345);
                     switch1.setText("Off");
@@ -192,23 +192,23 @@ public class EqulizerFragment
         btnBb = (ImageButton) rootView.findViewById(R.id.btn_bass);
         btnBb.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
-                AS.bass++;
+                app.bass++;
                 // Each click steps the level 1, 2, 3, then back to 0. Strength is on the 0–1000
                 // scale, so the steps are 500, 750 and 1000. The effect is enabled only if
-                // AS.power is true; level 0 always disables it.
-                switch (AS.bass){
+                // app.power is true; level 0 always disables it.
+                switch (app.bass){
                     case 1:
-                        bb.setEnabled(AS.power);
+                        bb.setEnabled(app.power);
                         btnBb.setImageResource(R.drawable.equliserbase1);
                         bb.setStrength((short)500);
                         break;
                     case 2:
-                        bb.setEnabled(AS.power);
+                        bb.setEnabled(app.power);
                         btnBb.setImageResource(R.drawable.equliserbase2);
                         bb.setStrength((short) 750);
                         break;
                     case 3:
-                        bb.setEnabled(AS.power);
+                        bb.setEnabled(app.power);
                         btnBb.setImageResource(R.drawable.equliserbase3);
                         bb.setStrength((short) 1000);
                         break;
@@ -216,7 +216,7 @@ public class EqulizerFragment
                         btnBb.setImageResource(R.drawable.equliserbase);
                         bb.setStrength((short) 0);
                         bb.setEnabled(false);
-                        AS.bass = 0;
+                        app.bass = 0;
                 }
             }
         });
@@ -224,21 +224,21 @@ public class EqulizerFragment
         btnVi = (ImageButton) rootView.findViewById(R.id.btn_virtualizer);
         btnVi.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
-                AS.virtual++;
+                app.virtual++;
                 // The same four-step cycle as bass: 500, 750, 1000, then 0 and disabled.
-                switch (AS.virtual){
+                switch (app.virtual){
                     case 1:
-                        vi.setEnabled(AS.power);
+                        vi.setEnabled(app.power);
                         btnVi.setImageResource(R.drawable.equliserbase1);
                         vi.setStrength((short) 500);
                         break;
                     case 2:
-                        vi.setEnabled(AS.power);
+                        vi.setEnabled(app.power);
                         btnVi.setImageResource(R.drawable.equliserbase2);
                         vi.setStrength((short) 750);
                         break;
                     case 3:
-                        vi.setEnabled(AS.power);
+                        vi.setEnabled(app.power);
                         btnVi.setImageResource(R.drawable.equliserbase3);
                         vi.setStrength((short) 1000);
                         break;
@@ -246,7 +246,7 @@ public class EqulizerFragment
                         btnVi.setImageResource(R.drawable.equliserbase);
                         vi.setStrength((short) 0);
                         vi.setEnabled(false);
-                        AS.virtual = 0;
+                        app.virtual = 0;
                 }
             }
         });
@@ -255,10 +255,10 @@ public class EqulizerFragment
         btnPr = (ImageButton) rootView.findViewById(R.id.btn_preset);
         btnPr.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
-                AS.preset++;
+                app.preset++;
                 // The preset index cycles 1..9 and wraps to 0 on the tenth click. The same index
                 // is passed to usePreset and getPresetName below.
-                switch (AS.preset){
+                switch (app.preset){
                     case 1:
                         btnPr.setImageResource(R.drawable.equliserboost1);
                         break;
@@ -287,29 +287,29 @@ public class EqulizerFragment
                         btnPr.setImageResource(R.drawable.equliserboost9);
                         break;
                     default:
-                        AS.preset = 0;
+                        app.preset = 0;
                         btnPr.setImageResource(R.drawable.equliserboost);
                 }
-                // usePreset changes the band levels inside eq, so they are read back into AS and
-                // onto the sliders.
-                eq.usePreset((short)AS.preset);
-                AS.band0_value = eq.getBandLevel((short)0);
-                AS.band1_value = eq.getBandLevel((short)1);
-                AS.band2_value = eq.getBandLevel((short)2);
-                AS.band3_value = eq.getBandLevel((short)3);
-                AS.band4_value = eq.getBandLevel((short)4);
+                // usePreset changes the band levels inside eq, so they are read back into the app
+                // and onto the sliders.
+                eq.usePreset(app.preset);
+                app.band0_value = eq.getBandLevel((short)0);
+                app.band1_value = eq.getBandLevel((short)1);
+                app.band2_value = eq.getBandLevel((short)2);
+                app.band3_value = eq.getBandLevel((short)3);
+                app.band4_value = eq.getBandLevel((short)4);
                 // setProgress fires each band's onProgressChanged, which pushes the level back
                 // into eq and sets the name to "CUSTOM". The real preset name is therefore written
                 // only after all five calls. Example: band level -300 mB gives progress 1200.
-                band0.setProgress(AS.band0_value + 1500);
-                band1.setProgress(AS.band1_value + 1500);
-                band2.setProgress(AS.band2_value + 1500);
-                band3.setProgress(AS.band3_value + 1500);
-                band4.setProgress(AS.band4_value + 1500);
+                band0.setProgress(app.band0_value + 1500);
+                band1.setProgress(app.band1_value + 1500);
+                band2.setProgress(app.band2_value + 1500);
+                band3.setProgress(app.band3_value + 1500);
+                band4.setProgress(app.band4_value + 1500);
                 // This must stay after the setProgress calls above, or their listeners would leave
                 // "CUSTOM" showing instead of the preset's name.
-                AS.preset_name = eq.getPresetName((short)AS.preset).toString();
-                preset_name.setText(AS.preset_name);
+                app.preset_name = eq.getPresetName(app.preset);
+                preset_name.setText(app.preset_name);
             }
         });
 
@@ -354,11 +354,11 @@ public class EqulizerFragment
                 // SeekBar progress cannot be negative, so it holds the band level in millibels
                 // shifted by +1500. Progress 0 gives -1500 and progress 1500 gives 0. The inverse
                 // is the "+ 1500" wherever a level is shown.
-                AS.band0_value = (short) (progress - 1500);
-                eq.setBandLevel((short) 0, (short) AS.band0_value);
-                band0_head.setText(String.valueOf(AS.band0_value));
-                AS.preset_name = "CUSTOM";
-                preset_name.setText(AS.preset_name);
+                app.band0_value = (short) (progress - 1500);
+                eq.setBandLevel((short) 0, app.band0_value);
+                band0_head.setText(String.valueOf(app.band0_value));
+                app.preset_name = "CUSTOM";
+                preset_name.setText(app.preset_name);
             }
         });
 
@@ -375,11 +375,11 @@ public class EqulizerFragment
             }
 
             public void onProgressChanged(SeekBar seekBar,int progress,boolean fromUser){
-                AS.band1_value = (short) (progress - 1500);
-                eq.setBandLevel((short) 1, (short) AS.band1_value);
-                band1_head.setText(String.valueOf(AS.band1_value));
-                AS.preset_name = "CUSTOM";
-                preset_name.setText(AS.preset_name);
+                app.band1_value = (short) (progress - 1500);
+                eq.setBandLevel((short) 1, app.band1_value);
+                band1_head.setText(String.valueOf(app.band1_value));
+                app.preset_name = "CUSTOM";
+                preset_name.setText(app.preset_name);
             }
         });
 
@@ -396,11 +396,11 @@ public class EqulizerFragment
             }
 
             public void onProgressChanged(SeekBar seekBar,int progress,boolean fromUser){
-                AS.band2_value = (short) (progress - 1500);
-                eq.setBandLevel((short) 2, (short) AS.band2_value);
-                band2_head.setText(String.valueOf(AS.band2_value));
-                AS.preset_name = "CUSTOM";
-                preset_name.setText(AS.preset_name);
+                app.band2_value = (short) (progress - 1500);
+                eq.setBandLevel((short) 2, app.band2_value);
+                band2_head.setText(String.valueOf(app.band2_value));
+                app.preset_name = "CUSTOM";
+                preset_name.setText(app.preset_name);
             }
         });
 
@@ -417,11 +417,11 @@ public class EqulizerFragment
             }
 
             public void onProgressChanged(SeekBar seekBar,int progress,boolean fromUser){
-                AS.band3_value = (short) (progress - 1500);
-                eq.setBandLevel((short) 3, (short) AS.band3_value);
-                band3_head.setText(String.valueOf(AS.band3_value));
-                AS.preset_name = "CUSTOM";
-                preset_name.setText(AS.preset_name);
+                app.band3_value = (short) (progress - 1500);
+                eq.setBandLevel((short) 3, app.band3_value);
+                band3_head.setText(String.valueOf(app.band3_value));
+                app.preset_name = "CUSTOM";
+                preset_name.setText(app.preset_name);
             }
         });
 
@@ -438,18 +438,18 @@ public class EqulizerFragment
             }
 
             public void onProgressChanged(SeekBar seekBar,int progress,boolean fromUser){
-                AS.band4_value = (short) (progress - 1500);
-                eq.setBandLevel((short) 4, (short) AS.band4_value);
-                band4_head.setText(String.valueOf(AS.band4_value));
-                AS.preset_name = "CUSTOM";
-                preset_name.setText(AS.preset_name);
+                app.band4_value = (short) (progress - 1500);
+                eq.setBandLevel((short) 4, app.band4_value);
+                band4_head.setText(String.valueOf(app.band4_value));
+                app.preset_name = "CUSTOM";
+                preset_name.setText(app.preset_name);
             }
         });
         // Assumes the host activity is an AppCompatActivity; any other host makes these casts
         // throw.
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ActionBar ab = (((AppCompatActivity)getActivity()).getSupportActionBar());
+        ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
         ab.setHomeAsUpIndicator(R.drawable.ic_menu);
         ab.setDisplayHomeAsUpEnabled(true);
 
@@ -475,13 +475,13 @@ public class EqulizerFragment
         super.onResume();
         if(preferences.getBoolean("POWER",false)){
             // setChecked only calls onCheckedChanged when the state actually changes. That is why
-            // AS.power and the notification are set here as well.
+            // app.power and the notification are set here as well.
             switch1.setChecked(true);
-            AS.power = true;
+            app.power = true;
             notificationManager.notify(1345, notification);
         } else {
             switch1.setChecked(false);
-            AS.power = false;
+            app.power = false;
             notificationManager.cancel(1345);
         }
 
@@ -489,43 +489,43 @@ public class EqulizerFragment
         // visible.
         masterVolume.setProgress(am.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        eq.setEnabled(AS.power);
+        eq.setEnabled(app.power);
 
             // Keys and defaults here must match those written in onPause. Values are stored as int
             // and narrowed back to short.
-            AS.band0_value = (short) preferences.getInt("BAND0", 0);
-            AS.band1_value = (short) preferences.getInt("BAND1", 0);
-            AS.band2_value = (short) preferences.getInt("BAND2", 0);
-            AS.band3_value = (short) preferences.getInt("BAND3", 0);
-            AS.band4_value = (short) preferences.getInt("BAND4", 0);
-            AS.bass= (short) preferences.getInt("BASS", 0);
-            AS.virtual= (short) preferences.getInt("VIRTUAL", 0);
-            AS.preset = (short) preferences.getInt("PRESET", 3);
+            app.band0_value = (short) preferences.getInt("BAND0", 0);
+            app.band1_value = (short) preferences.getInt("BAND1", 0);
+            app.band2_value = (short) preferences.getInt("BAND2", 0);
+            app.band3_value = (short) preferences.getInt("BAND3", 0);
+            app.band4_value = (short) preferences.getInt("BAND4", 0);
+            app.bass= (short) preferences.getInt("BASS", 0);
+            app.virtual= (short) preferences.getInt("VIRTUAL", 0);
+            app.preset = (short) preferences.getInt("PRESET", 3);
 
         // These calls run each band listener, which is what reapplies the stored levels to eq.
         // Each listener also sets "CUSTOM", so the saved name is restored further down, after
         // them.
-        band0.setProgress(AS.band0_value + 1500);
-        band1.setProgress(AS.band1_value + 1500);
-        band2.setProgress(AS.band2_value + 1500);
-        band3.setProgress(AS.band3_value + 1500);
-        band4.setProgress(AS.band4_value + 1500);
+        band0.setProgress(app.band0_value + 1500);
+        band1.setProgress(app.band1_value + 1500);
+        band2.setProgress(app.band2_value + 1500);
+        band3.setProgress(app.band3_value + 1500);
+        band4.setProgress(app.band4_value + 1500);
 
         // This mirrors the bass button cycle. An out-of-range stored value falls into default and
         // is reset to 0.
-        switch (AS.bass){
+        switch (app.bass){
             case 1:
-                bb.setEnabled(AS.power);
+                bb.setEnabled(app.power);
                 btnBb.setImageResource(R.drawable.equliserbase1);
                 bb.setStrength((short)500);
                 break;
             case 2:
-                bb.setEnabled(AS.power);
+                bb.setEnabled(app.power);
                 btnBb.setImageResource(R.drawable.equliserbase2);
                 bb.setStrength((short) 750);
                 break;
             case 3:
-                bb.setEnabled(AS.power);
+                bb.setEnabled(app.power);
                 btnBb.setImageResource(R.drawable.equliserbase3);
                 bb.setStrength((short) 1000);
                 break;
@@ -533,22 +533,22 @@ public class EqulizerFragment
                 btnBb.setImageResource(R.drawable.equliserbase);
                 bb.setStrength((short) 0);
                 bb.setEnabled(false);
-                AS.bass = 0;
+                app.bass = 0;
         }
 
-        switch (AS.virtual){
+        switch (app.virtual){
             case 1:
-                vi.setEnabled(AS.power);
+                vi.setEnabled(app.power);
                 btnVi.setImageResource(R.drawable.equliserbase1);
                 vi.setStrength((short) 500);
                 break;
             case 2:
-                vi.setEnabled(AS.power);
+                vi.setEnabled(app.power);
                 btnVi.setImageResource(R.drawable.equliserbase2);
                 vi.setStrength((short) 750);
                 break;
             case 3:
-                vi.setEnabled(AS.power);
+                vi.setEnabled(app.power);
                 btnVi.setImageResource(R.drawable.equliserbase3);
                 vi.setStrength((short) 1000);
                 break;
@@ -556,11 +556,11 @@ public class EqulizerFragment
                 btnVi.setImageResource(R.drawable.equliserbase);
                 vi.setStrength((short) 0);
                 vi.setEnabled(false);
-                AS.virtual = 0;
+                app.virtual = 0;
         }
 
         // Only the button image is restored here; eq gets its levels from the band sliders above.
-        switch (AS.preset){
+        switch (app.preset){
             case 1:
                 btnPr.setImageResource(R.drawable.equliserboost1);
                 break;
@@ -589,13 +589,13 @@ public class EqulizerFragment
                 btnPr.setImageResource(R.drawable.equliserboost9);
                 break;
             default:
-                AS.preset = 0;
+                app.preset = 0;
                 btnPr.setImageResource(R.drawable.equliserboost);
         }
         // Read after the band sliders are set, so the stored name replaces the "CUSTOM" written by
         // their listeners.
-        AS.preset_name = preferences.getString("PRESET_NAME", "FLAT");
-        preset_name.setText(AS.preset_name);
+        app.preset_name = preferences.getString("PRESET_NAME", "FLAT");
+        preset_name.setText(app.preset_name);
 
         SharedPreferences.Editor editor = preferences.edit();
         editor.clear();
@@ -609,16 +609,16 @@ public class EqulizerFragment
             // commit writes synchronously, so the values are on disk before the fragment is
             // paused. Every key here must match the reads in onResume.
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putBoolean("POWER",AS.power);
-            editor.putInt("BAND0",AS.band0_value);
-            editor.putInt("BAND1",AS.band1_value);
-            editor.putInt("BAND2",AS.band2_value);
-            editor.putInt("BAND3",AS.band3_value);
-            editor.putInt("BAND4",AS.band4_value);
-            editor.putInt("BASS",AS.bass);
-            editor.putInt("VIRTUAL",AS.virtual);
-            editor.putInt("PRESET",AS.preset);
-            editor.putString("PRESET_NAME",AS.preset_name);
+            editor.putBoolean("POWER",app.power);
+            editor.putInt("BAND0",app.band0_value);
+            editor.putInt("BAND1",app.band1_value);
+            editor.putInt("BAND2",app.band2_value);
+            editor.putInt("BAND3",app.band3_value);
+            editor.putInt("BAND4",app.band4_value);
+            editor.putInt("BASS",app.bass);
+            editor.putInt("VIRTUAL",app.virtual);
+            editor.putInt("PRESET",app.preset);
+            editor.putString("PRESET_NAME",app.preset_name);
             editor.commit();
     }
 
