@@ -46,10 +46,10 @@ import java.util.ArrayList;
  */
 public class CutterOutputFragment extends Fragment{
 
-    ListView grideView;
+    ListView songListView;
 
-    GridViewAdapter gAdapter;
-    ArrayList<SongCutStr> videoListArr=new ArrayList<>();
+    SongListAdapter songAdapter;
+    ArrayList<SongCutStr> songList=new ArrayList<>();
     ImageView imageView;
 
     PreferencesUtility mPreferences;
@@ -61,8 +61,7 @@ public class CutterOutputFragment extends Fragment{
      * Returns a new cutter output fragment instance.
      */
     public static CutterOutputFragment newInstance() {
-        CutterOutputFragment fragment = new CutterOutputFragment();
-        return fragment;
+        return new CutterOutputFragment();
     }
 
     /**
@@ -85,7 +84,7 @@ public class CutterOutputFragment extends Fragment{
 
         View rootView = inflater.inflate(R.layout.output_activity, container, false);
 
-        grideView = (ListView) rootView.findViewById(R.id.listView);
+        songListView = (ListView) rootView.findViewById(R.id.listView);
         TextView title = (TextView)rootView.findViewById(R.id.title);
         mAdView = (AdView) rootView.findViewById(R.id.adView);
         mAdView.setVisibility(View.VISIBLE);
@@ -96,7 +95,7 @@ public class CutterOutputFragment extends Fragment{
         mAdView.loadAd(adRequest);
 
 
-        GetVideoList getList = new GetVideoList();
+        GetSongList getList = new GetSongList();
         // From Honeycomb on, plain execute() runs tasks one at a time on a shared serial executor,
         // so the thread pool keeps this scan from waiting behind other tasks.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -189,9 +188,9 @@ public class CutterOutputFragment extends Fragment{
                         getAllFilesOfDir(file);
                     } else if (file.getName().endsWith(".mp3")) {
                         SongCutStr oSong = new SongCutStr();
-                        oSong.setStrName(file.getName().toString());
-                        oSong.setStrPath(file.getAbsolutePath().toString());
-                        videoListArr.add(oSong);
+                        oSong.setStrName(file.getName());
+                        oSong.setStrPath(file.getAbsolutePath());
+                        songList.add(oSong);
                         Log.e("Path", "File: ====== " + file.getName() + "\n");
                     }
                 }
@@ -199,7 +198,7 @@ public class CutterOutputFragment extends Fragment{
     }
 
     /*This is asyntask class*/
-    public class GetVideoList extends AsyncTask<URL, Integer, Long> {
+    public class GetSongList extends AsyncTask<URL, Integer, Long> {
         String responseResult;
         String resultIs = "";
 
@@ -209,7 +208,7 @@ public class CutterOutputFragment extends Fragment{
         @Override
         protected void onPreExecute() {
             // before worker thread (doInBackground)
-            grideView.setVisibility(View.VISIBLE);
+            songListView.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -232,13 +231,13 @@ public class CutterOutputFragment extends Fragment{
 
         protected void onPostExecute(Long result) {
             // An empty scan leaves the list without an adapter and only shows a toast.
-            if (videoListArr != null && videoListArr.size() != 0) {
+            if (songList != null && songList.size() != 0) {
                 //get list view
-                thumbnailsselection = new boolean[videoListArr.size()];
-                gAdapter = new GridViewAdapter(getActivity());
+                thumbnailsselection = new boolean[songList.size()];
+                songAdapter = new SongListAdapter(getActivity());
 
-                grideView
-                        .setAdapter(gAdapter);
+                songListView
+                        .setAdapter(songAdapter);
             } else {
                 // error
                 Toast.makeText(getContext(), "No Mp3 Found", Toast.LENGTH_SHORT).show();
@@ -249,20 +248,20 @@ public class CutterOutputFragment extends Fragment{
     private static final int REQUEST_CODE = 1;
 
     /**
-     * Reads videoListArr directly, so any change to that list needs notifyDataSetChanged().
+     * Reads songList directly, so any change to that list needs notifyDataSetChanged().
      * getItem returns the position, not the song.
      */
-    public class GridViewAdapter extends BaseAdapter {
+    public class SongListAdapter extends BaseAdapter {
         private Activity activity;
         private LayoutInflater inflater = null;
 
-        public GridViewAdapter(Activity a) {
+        public SongListAdapter(Activity a) {
             activity = a;
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         public int getCount() {
-            return videoListArr.size();
+            return songList.size();
         }
 
         public Object getItem(int position) {
@@ -292,7 +291,7 @@ public class CutterOutputFragment extends Fragment{
             // Row views are recycled, so the id and all three listeners are set again on every
             // bind to match the current position.
             holder.id = position;
-            holder.textview.setText(videoListArr.get(position).getStrName());
+            holder.textview.setText(songList.get(position).getStrName());
             holder.delete.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
@@ -302,7 +301,7 @@ public class CutterOutputFragment extends Fragment{
                         interstitial.show();
                     } else {
 
-                        File fileDelete = new File(videoListArr.get(position).getStrPath());
+                        File fileDelete = new File(songList.get(position).getStrPath());
                         if (fileDelete.exists() && !fileDelete.delete()) {
                             Toast.makeText(getContext(), "Selected file not deleted", Toast.LENGTH_SHORT).show();
                             return;
@@ -310,9 +309,9 @@ public class CutterOutputFragment extends Fragment{
                         // The entry is removed even when no file existed on disk. Later entries
                         // shift down by one, and notifyDataSetChanged() rebinds rows so their
                         // captured positions match again.
-                        videoListArr.remove(position);
+                        songList.remove(position);
                         Toast.makeText(getContext(), "Selected file deleted", Toast.LENGTH_SHORT).show();
-                        gAdapter.notifyDataSetChanged();
+                        songAdapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -326,7 +325,7 @@ public class CutterOutputFragment extends Fragment{
 
                         // Also kept in a field, so the last chosen path stays available after the
                         // dialog closes.
-                        selectedSongPath = videoListArr.get(position).getStrPath();
+                        selectedSongPath = songList.get(position).getStrPath();
                         moreOptionDlg(selectedSongPath);
                     }
                 }
@@ -339,10 +338,10 @@ public class CutterOutputFragment extends Fragment{
                         interstitial.show();
                     } else {
 
-                        String sharePath = videoListArr.get(position)
+                        String path = songList.get(position)
                                 .getStrPath();
 
-                        File musicFile2Play = new File(sharePath);
+                        File musicFile2Play = new File(path);
 
                         Intent playIntent = new Intent();
                         playIntent.setAction(android.content.Intent.ACTION_VIEW);
@@ -389,7 +388,7 @@ public class CutterOutputFragment extends Fragment{
         TextView chooseCont = (TextView) dlg.findViewById(R.id.imageView3);
         TextView share = (TextView) dlg.findViewById(R.id.imageView2);
         TextView setRingtone = (TextView) dlg.findViewById(R.id.imageView1);
-        TextView setAlaram = (TextView) dlg.findViewById(R.id.imageView5);
+        TextView setAlarm = (TextView) dlg.findViewById(R.id.imageView5);
         TextView setNotifications = (TextView) dlg.findViewById(R.id.imageView6);
 
         closeBtn.setOnClickListener(new View.OnClickListener() {
@@ -413,11 +412,9 @@ public class CutterOutputFragment extends Fragment{
 
             @Override
             public void onClick(View v) {
-                final Uri uri;
-                uri = Uri.fromFile(new File(songPath));
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("audio/*");
-                share.putExtra(Intent.EXTRA_STREAM, uri);
+                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(songPath)));
                 startActivity(Intent.createChooser(share, "Share Sound File"));
 
                  dlg.dismiss();
@@ -436,7 +433,7 @@ public class CutterOutputFragment extends Fragment{
             }
         });
 
-        setAlaram.setOnClickListener(new View.OnClickListener() {
+        setAlarm.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

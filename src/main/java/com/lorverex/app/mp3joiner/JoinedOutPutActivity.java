@@ -35,11 +35,11 @@ public class JoinedOutPutActivity extends Activity {
 	 * Filled on the background thread by getAllFilesOfDir. The adapter that reads it is created
 	 * only in onPostExecute, after the scan ends.
 	 */
-	ArrayList<SongCutStr> videoListArr = new ArrayList<SongCutStr>();
+	ArrayList<SongCutStr> songList = new ArrayList<SongCutStr>();
 
-	GridViewAdapter gAdapter;
+	SongListAdapter songAdapter;
 
-	ListView grideView;
+	ListView songListView;
 
 	private boolean[] thumbnailsselection;
 
@@ -48,15 +48,15 @@ public class JoinedOutPutActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.output_activity);
 
-		grideView = (ListView) findViewById(R.id.listView);
+		songListView = (ListView) findViewById(R.id.listView);
 		TextView text = (TextView) findViewById(R.id.title);
 
 		text.setTypeface(UtilsType.getLight(JoinedOutPutActivity.this));
 
-		GetVideoList getList = new GetVideoList();
+		GetSongList getList = new GetSongList();
 		// From API 11, AsyncTask runs tasks one at a time by default. The thread pool lets this
 		// scan run beside other tasks, and executeOnExecutor exists only from API 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			getList.execute();
@@ -84,7 +84,7 @@ public class JoinedOutPutActivity extends Activity {
 
 							strSong.setStrPath(file.getAbsolutePath());
 
-							videoListArr.add(strSong);
+							songList.add(strSong);
 
 							Log.e("Path", "File: ====== " + file.getName()
 									+ "\n");
@@ -106,14 +106,14 @@ public class JoinedOutPutActivity extends Activity {
 	}
 
 	/**
-	 * Row adapter over videoListArr. getItem and getItemId both return the position itself.
+	 * Row adapter over songList. getItem and getItemId both return the position itself.
 	 */
-	public class GridViewAdapter extends BaseAdapter {
+	public class SongListAdapter extends BaseAdapter {
 		private LayoutInflater inflater = null;
 
 		private Activity activity;
 
-		public GridViewAdapter(Activity a) {
+		public SongListAdapter(Activity a) {
 			activity = a;
 			inflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -121,7 +121,7 @@ public class JoinedOutPutActivity extends Activity {
 		}
 
 		public int getCount() {
-			return videoListArr.size();
+			return songList.size();
 		}
 
 		public Object getItem(int position) {
@@ -157,7 +157,7 @@ public class JoinedOutPutActivity extends Activity {
 
 			holder.textview.setTypeface(UtilsType
 					.getblack(JoinedOutPutActivity.this));
-			holder.textview.setText(videoListArr.get(position).getStrName());
+			holder.textview.setText(songList.get(position).getStrName());
 
 			// Deletes the file from disk if it exists and, unless that fails, removes its entry and
 			// refreshes the list.
@@ -165,29 +165,29 @@ public class JoinedOutPutActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					File file = new File(videoListArr.get(position)
+					File file = new File(songList.get(position)
 							.getStrPath());
 					if (file.exists() && !file.delete()) {
 						Toast.makeText(JoinedOutPutActivity.this,
 								"Selected file not deleted", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					videoListArr.remove(position);
+					songList.remove(position);
 					Toast.makeText(JoinedOutPutActivity.this,
 							"Selected file deleted", Toast.LENGTH_SHORT).show();
-					gAdapter.notifyDataSetChanged();
+					songAdapter.notifyDataSetChanged();
 				}
 			});
 			holder.share.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					String shareArtistName = videoListArr.get(position)
+					String sharePath = songList.get(position)
 							.getStrPath();
-					Uri sharesongUri = Uri.fromFile(new File(shareArtistName));
+					Uri shareUri = Uri.fromFile(new File(sharePath));
 					Intent shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setType("audio/*");
-					shareIntent.putExtra(Intent.EXTRA_STREAM, sharesongUri);
+					shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
 					startActivity(Intent.createChooser(shareIntent,
 							"Share Sound File"));
 
@@ -199,7 +199,7 @@ public class JoinedOutPutActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					String path = videoListArr.get(position).getStrPath();
+					String path = songList.get(position).getStrPath();
 					File musicFile2Play = new File(path);
 					Intent intent = new Intent();
 					intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -216,13 +216,13 @@ public class JoinedOutPutActivity extends Activity {
 
 	}
 
-	public class GetVideoList extends AsyncTask<URL, Integer, Long> {
+	public class GetSongList extends AsyncTask<URL, Integer, Long> {
 
 		String responseResult, resultIs = "";
 
 		@Override
 		protected void onPreExecute() {
-			grideView.setVisibility(View.VISIBLE);
+			songListView.setVisibility(View.VISIBLE);
 
 		}
 
@@ -237,10 +237,10 @@ public class JoinedOutPutActivity extends Activity {
 			if (Environment.MEDIA_MOUNTED.equals(state)
 					|| Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
 
-				File ff = new File(Environment.getExternalStorageDirectory()
+				File folder = new File(Environment.getExternalStorageDirectory()
 						+ "/MP3-Cutter-Trim/MP3 Joined");
 
-				getAllFilesOfDir(ff);
+				getAllFilesOfDir(folder);
 
 			}
 
@@ -254,15 +254,15 @@ public class JoinedOutPutActivity extends Activity {
 		protected void onPostExecute(Long result) {
 
 			// When the scan finds nothing, a toast is shown and the list gets no adapter.
-			if (videoListArr == null || videoListArr.size() == 0) {
+			if (songList == null || songList.size() == 0) {
 
 				Toast.makeText(JoinedOutPutActivity.this, "No Mp3 Found",
 						Toast.LENGTH_SHORT).show();
 			} else {
 
-				thumbnailsselection = new boolean[videoListArr.size()];
-				gAdapter = new GridViewAdapter(JoinedOutPutActivity.this);
-				grideView.setAdapter(gAdapter);
+				thumbnailsselection = new boolean[songList.size()];
+				songAdapter = new SongListAdapter(JoinedOutPutActivity.this);
+				songListView.setAdapter(songAdapter);
 			}
 
 		}

@@ -38,11 +38,11 @@ import java.util.ArrayList;
  */
 public class OutPutActivity extends Activity {
 
-	ArrayList<SongCutStr> videoListArr = new ArrayList<SongCutStr>();
+	ArrayList<SongCutStr> songList = new ArrayList<SongCutStr>();
 
-	GridViewAdapter gAdapter;
+	SongListAdapter songAdapter;
 
-	ListView grideView;
+	ListView songListView;
 
 	private boolean[] thumbnailsselection;
 
@@ -58,7 +58,7 @@ public class OutPutActivity extends Activity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.output_activity);
-		grideView = (ListView) findViewById(R.id.listView);
+		songListView = (ListView) findViewById(R.id.listView);
 		TextView text = (TextView) findViewById(R.id.title);
 
 		// The banner loads in the background, so the list does not wait for it.
@@ -68,8 +68,8 @@ public class OutPutActivity extends Activity {
 		// Start loading the ad in the background.
 		mAdView.loadAd(adRequest);
 
-		GetVideoList getList = new GetVideoList();
-		if (Build.VERSION.SDK_INT >= 11) {
+		GetSongList getList = new GetSongList();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			getList.execute();
@@ -109,7 +109,7 @@ public class OutPutActivity extends Activity {
 
 							strSong.setStrPath(file.getAbsolutePath());
 
-							videoListArr.add(strSong);
+							songList.add(strSong);
 
 							Log.e("Path", "File: ====== " + file.getName()
 									+ "\n");
@@ -145,7 +145,7 @@ public class OutPutActivity extends Activity {
 		TextView share = (TextView) dlg.findViewById(R.id.imageView2);
 		TextView setRingtone = (TextView) dlg.findViewById(R.id.imageView1);
 
-		TextView setAlaram = (TextView) dlg.findViewById(R.id.imageView5);
+		TextView setAlarm = (TextView) dlg.findViewById(R.id.imageView5);
 		TextView setNotifications = (TextView) dlg.findViewById(R.id.imageView6);
 
 		closeBtn.setOnClickListener(new View.OnClickListener() {
@@ -169,10 +169,10 @@ public class OutPutActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Uri sharesongUri = Uri.fromFile(new File(song));
+				Uri shareUri = Uri.fromFile(new File(song));
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("audio/*");
-				shareIntent.putExtra(Intent.EXTRA_STREAM, sharesongUri);
+				shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
 				startActivity(Intent.createChooser(shareIntent,
 						"Share Sound File"));
 				dlg.dismiss();
@@ -184,13 +184,13 @@ public class OutPutActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				File k = new File(song);
+				File songFile = new File(song);
 
 				// This writes a system setting, which needs the WRITE_SETTINGS permission on API
 				// 23 and later. The toast appears only if the call returns without throwing.
 				RingtoneManager.setActualDefaultRingtoneUri(OutPutActivity.this,
 						RingtoneManager.TYPE_RINGTONE,
-						Uri.fromFile(k));
+						Uri.fromFile(songFile));
 
 				Toast.makeText(OutPutActivity.this, "Ringtone set succesfully",
 						Toast.LENGTH_SHORT).show();
@@ -199,15 +199,15 @@ public class OutPutActivity extends Activity {
 			}
 		});
 
-		setAlaram.setOnClickListener(new View.OnClickListener() {
+		setAlarm.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
-				File k = new File(song);
+				File songFile = new File(song);
 
 				RingtoneManager.setActualDefaultRingtoneUri(OutPutActivity.this,
-						RingtoneManager.TYPE_ALARM, Uri.fromFile(k));
+						RingtoneManager.TYPE_ALARM, Uri.fromFile(songFile));
 
 				Toast.makeText(OutPutActivity.this, "Alaram set succesfully",
 						Toast.LENGTH_SHORT).show();
@@ -221,11 +221,11 @@ public class OutPutActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				File k = new File(song);
+				File songFile = new File(song);
 
 				RingtoneManager.setActualDefaultRingtoneUri(OutPutActivity.this,
 						RingtoneManager.TYPE_NOTIFICATION,
-						Uri.fromFile(k));
+						Uri.fromFile(songFile));
 
 				Toast.makeText(OutPutActivity.this,
 						"Notification set succesfully", Toast.LENGTH_SHORT)
@@ -278,14 +278,14 @@ public class OutPutActivity extends Activity {
 	}
 
 	/**
-	 * Row adapter over videoListArr. getItem and getItemId both return the position itself.
+	 * Row adapter over songList. getItem and getItemId both return the position itself.
 	 */
-	public class GridViewAdapter extends BaseAdapter {
+	public class SongListAdapter extends BaseAdapter {
 		private LayoutInflater inflater = null;
 
 		private Activity activity;
 
-		public GridViewAdapter(Activity a) {
+		public SongListAdapter(Activity a) {
 			activity = a;
 			inflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -293,7 +293,7 @@ public class OutPutActivity extends Activity {
 		}
 
 		public int getCount() {
-			return videoListArr.size();
+			return songList.size();
 		}
 
 		public Object getItem(int position) {
@@ -330,7 +330,7 @@ public class OutPutActivity extends Activity {
 			// Listeners are attached again on every bind, so a recycled row acts on its current
 			// position.
 			holder.id = position;
-			holder.textview.setText(videoListArr.get(position).getStrName());
+			holder.textview.setText(songList.get(position).getStrName());
 
 			// While an interstitial is loaded, a click only shows the ad. The delete runs on a
 			// later click, once no ad is loaded. Share and play follow the same rule.
@@ -345,7 +345,7 @@ public class OutPutActivity extends Activity {
 
 						// Deletes the file if it exists and, unless that fails, removes the entry
 						// at the bound position and refreshes the list.
-						File file = new File(videoListArr.get(position)
+						File file = new File(songList.get(position)
 								.getStrPath());
 						if (file.exists() && !file.delete()) {
 							Toast.makeText(OutPutActivity.this,
@@ -353,11 +353,11 @@ public class OutPutActivity extends Activity {
 									.show();
 							return;
 						}
-						videoListArr.remove(position);
+						songList.remove(position);
 						Toast.makeText(OutPutActivity.this,
 								"Selected file deleted", Toast.LENGTH_SHORT)
 								.show();
-						gAdapter.notifyDataSetChanged();
+						songAdapter.notifyDataSetChanged();
 					}
 
 				}
@@ -373,7 +373,7 @@ public class OutPutActivity extends Activity {
 						interstitial.show();
 					} else {
 
-						selectedSongPath = videoListArr.get(position)
+						selectedSongPath = songList.get(position)
 								.getStrPath();
 
 						// Opens the options dialog for this row's path, which is kept in
@@ -391,7 +391,7 @@ public class OutPutActivity extends Activity {
 					if (interstitial.isLoaded()) {
 						interstitial.show();
 					} else {
-						String path = videoListArr.get(position).getStrPath();
+						String path = songList.get(position).getStrPath();
 						File musicFile2Play = new File(path);
 						Intent intent = new Intent();
 						intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -411,13 +411,13 @@ public class OutPutActivity extends Activity {
 
 	}
 
-	public class GetVideoList extends AsyncTask<URL, Integer, Long> {
+	public class GetSongList extends AsyncTask<URL, Integer, Long> {
 
 		String responseResult, resultIs = "";
 
 		@Override
 		protected void onPreExecute() {
-			grideView.setVisibility(View.VISIBLE);
+			songListView.setVisibility(View.VISIBLE);
 
 		}
 
@@ -432,10 +432,10 @@ public class OutPutActivity extends Activity {
 			if (Environment.MEDIA_MOUNTED.equals(state)
 					|| Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
 
-				File ff = new File(Environment.getExternalStorageDirectory()
+				File folder = new File(Environment.getExternalStorageDirectory()
 						+ "/Music_Player_Cutter");
 
-				getAllFilesOfDir(ff);
+				getAllFilesOfDir(folder);
 
 			}
 
@@ -450,15 +450,15 @@ public class OutPutActivity extends Activity {
 		protected void onPostExecute(Long result) {
 
 			// When the scan finds nothing, a toast is shown and the list gets no adapter.
-			if (videoListArr == null || videoListArr.size() == 0) {
+			if (songList == null || songList.size() == 0) {
 
 				Toast.makeText(OutPutActivity.this, "No Mp3 Found",
 						Toast.LENGTH_SHORT).show();
 			} else {
 
-				thumbnailsselection = new boolean[videoListArr.size()];
-				gAdapter = new GridViewAdapter(OutPutActivity.this);
-				grideView.setAdapter(gAdapter);
+				thumbnailsselection = new boolean[songList.size()];
+				songAdapter = new SongListAdapter(OutPutActivity.this);
+				songListView.setAdapter(songAdapter);
 			}
 
 		}
