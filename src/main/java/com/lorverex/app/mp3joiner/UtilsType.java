@@ -9,13 +9,9 @@ import android.graphics.Typeface;
 public class UtilsType {
 	
 	public static Typeface getblack(Context ctx){
-		
-		Typeface type = Typeface.createFromAsset(ctx.getAssets(),"OpenSans-Bold.ttf"); 
-		return type;
+		return Typeface.createFromAsset(ctx.getAssets(),"OpenSans-Bold.ttf");
 	}
 	public static Typeface getLight(Context ctx){
-		Typeface type = Typeface.createFromAsset(ctx.getAssets(),"OpenSans-Bold.ttf");
-		return type;
-		
+		return Typeface.createFromAsset(ctx.getAssets(),"OpenSans-Bold.ttf");
 	}
 }

@@ -11,13 +11,13 @@ public class AlbumQuery {
     public String  mArtist;
 
     @SerializedName(ALBUM_NAME)
-    public String  mALbum;
+    public String  mAlbum;
 
     /**
      * The album comes first, then the artist.
      */
-    public AlbumQuery(    String album,    String artist) {
-        mALbum = album;
+    public AlbumQuery(String album, String artist) {
+        mAlbum = album;
         mArtist = artist;
     }
 
